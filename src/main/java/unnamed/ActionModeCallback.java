@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ActionModeCallback {
+    void onDestroyActionMode();
+
+    void onStartClose();
+
+    void onFinishClose();
+}

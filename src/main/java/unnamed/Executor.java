@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Executor {
+    void execute(Runnable command);
+}

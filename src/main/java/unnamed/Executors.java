@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class Executors {
+    private Executors() {}
+
+    // Runs work on the main thread's looper, where Tauri answers invokes.
+    public static final Executor DEFAULT = command -> new Handler(Looper.getMainLooper()).post(command);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class TaskCompletionSource {
+    public final Task task = new Task();
+
+    public void setResult(Object result) {
+        task.complete(result, null);
+    }
+
+    public void setException(Exception exception) {
+        task.complete(null, exception);
+    }
+}

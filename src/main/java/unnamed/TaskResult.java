@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface TaskResult {
+    boolean isSuccessful();
+
+    Object getResult();
+
+    Exception getException();
+}
