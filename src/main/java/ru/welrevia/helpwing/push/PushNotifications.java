@@ -95,8 +95,7 @@ public final class PushNotifications {
         BigTextStyle style = new BigTextStyle();
         style.bigText = NotificationBuilder.limitCharSequenceLength(body);
         builder.setStyle(style);
-        // High priority
-        builder.priority = 1;
+        builder.priority = Notification.PRIORITY_HIGH;
         builder.setAutoCancel(true);
         builder.contentIntent = pendingIntent;
         Notification notification = builder.build();
