@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.util.ArrayMap;
 
 import java.util.Map;
 
 public final class RemoteMessage {
     public final Bundle bundle;
     public ParsedMessage notification;
-    private DataMap data;
+    private ArrayMap<String, String> data;
 
     public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
@@ -16,7 +17,7 @@ public final class RemoteMessage {
     // The sender's data entries: the String extras without FCM's own keys.
     public Map<String, String> getData() {
         if (data == null) {
-            data = new DataMap();
+            data = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import unnamed.DataMap;
 import unnamed.MessageParser;
 import unnamed.ParsedMessage;
 import unnamed.RemoteMessage;
@@ -32,17 +31,13 @@ public final class PushMessagingService extends FirebaseMessagingService {
         // The title in the notification part wins. The data map's "title" is used only when there
         // is no notification part or its title is null, so the title can still end up null.
         if (notification == null || (title = notification.title) == null) {
-            title = (String) ((DataMap) remoteMessage.getData()).getOrDefault("title", null);
+            title = remoteMessage.getData().getOrDefault("title", null);
         }
-        if (remoteMessage.notification == null && MessageParser.isNotification(bundle)) {
-            remoteMessage.notification = new ParsedMessage(new MessageParser(bundle));
-        }
-        ParsedMessage bodyNotification = remoteMessage.notification;
         String body;
         // Same rule for the body: the notification part's body first, then the data map's "body",
         // possibly null.
-        if (bodyNotification == null || (body = bodyNotification.body) == null) {
-            body = (String) ((DataMap) remoteMessage.getData()).getOrDefault("body", null);
+        if (notification == null || (body = notification.body) == null) {
+            body = remoteMessage.getData().getOrDefault("body", null);
         }
 
         PushPlugin plugin = PushPlugin.Companion.getInstance();

@@ -1,5 +1,0 @@
-package unnamed;
-
-import java.util.HashMap;
-
-public final class DataMap extends HashMap<String, String> {}
