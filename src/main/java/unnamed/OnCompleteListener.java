@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 public final class OnCompleteListener {
     private final Executor executor;
     private final TokenCallback callback;

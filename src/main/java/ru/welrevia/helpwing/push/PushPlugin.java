@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ExecuteTask;
-import unnamed.Executor;
 import unnamed.Executors;
 import unnamed.FirebaseContext;
 import unnamed.Lists;
@@ -208,12 +207,9 @@ public final class PushPlugin extends Plugin {
         TaskCompletionSource source = new TaskCompletionSource();
         messaging.f.execute(new ExecuteTask(7, messaging, source));
         Task task = source.task;
-        TokenCallback callback = new TokenCallback(2, invoke);
-        Executor executor = Executors.DEFAULT;
-        OnCompleteListener listener = new OnCompleteListener(executor, callback);
         // The invoke is answered later, when the token task completes. Dispatching after adding
         // the listener covers a task that had already finished.
-        task.listeners.add(listener);
+        task.listeners.add(new OnCompleteListener(Executors.DEFAULT, new TokenCallback(2, invoke)));
         task.dispatchIfComplete();
     }
 

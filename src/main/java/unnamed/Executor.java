@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Executor {
-    void execute(Runnable command);
-}
