@@ -17,9 +17,8 @@ public final class ActionModeHelper implements ActionModeCallback {
         // Between onStartClose and onFinishClose the view is not reset here; onFinishClose handles
         // it once the close completes.
         if (!closing) {
-            ActionBarContextView v = this.actionBarView;
-            v.i = null;
-            ActionBarContextView.b(v, savedMode);
+            actionBarView.i = null;
+            ActionBarContextView.b(actionBarView, savedMode);
         }
     }
 
