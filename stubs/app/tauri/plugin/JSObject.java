@@ -5,10 +5,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JSObject extends JSONObject {
-    public JSObject put(String name, String value) {
-        return put(name, (Object) value);
-    }
-
     @Override
     public JSObject put(String name, boolean value) {
         return put(name, (Object) value);
